@@ -1,0 +1,5 @@
+package com.ixrirel.wanjiadaisalesman;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,4 @@
+package com.ixrirel.wjdsalesmanmodel.base.spec.communication;
+
+public interface BaseResultData {
+}
