@@ -58,6 +58,8 @@ public class UnpackData extends NetUnpackData {
 				result = gson.fromJson(xmlData, MonthDataResult.class);
 			} else if (StringUtil.isEqual(method, TransMethods.FUN_TOTAL_DATA)) {
 				result = gson.fromJson(xmlData, TotalDataResult.class);
+			} else if (StringUtil.isEqual(method, TransMethods.FUN_ERROR_LOG)) {
+				result = gson.fromJson(xmlData, BaseResult.class);
 			}
 
 			if (null != result) {

@@ -130,7 +130,7 @@ public class StringUtil {
         if (str == null) {
             return false;
         }
-        String reg = "\\p{InCJK Unified Ideographs}&&\\P{Cn}";
+        String reg = "[\\p{InCJK Unified Ideographs}&&\\P{Cn}]";
         Pattern pattern = Pattern.compile(reg);
         return pattern.matcher(str.trim()).find();
     }
