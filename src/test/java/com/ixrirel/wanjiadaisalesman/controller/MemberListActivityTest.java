@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,8 +47,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Jobs 5 and 6: the member list (today, orders, filter with wheel and calendar, pull, load more)
- * and a member's details, against the backend replacement.
+ * Job 5: the member list (today, orders, filter with wheel and calendar, pull, load more) against the
+ * backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberListActivityTest {
@@ -185,7 +184,7 @@ public class MemberListActivityTest {
 		((ClearEditText) filter.findViewById(R.id.ce_member_name)).setText("m0");
 		wheel(filter.findViewById(R.id.tv_found_kind), 1, false);
 		assertEquals("可用余额", text(filter, R.id.tv_found_kind));
-		wheel(filter.findViewById(R.id.tv_is_large), 2, false);
+		wheel(filter.findViewById(R.id.tv_is_large), 0, true);
 		assertEquals("小于", text(filter, R.id.tv_is_large));
 		((ClearEditText) filter.findViewById(R.id.ce_search_found)).setText("850");
 
@@ -201,16 +200,6 @@ public class MemberListActivityTest {
 		request(() -> filter.findViewById(R.id.btn_go).performClick());
 		assertEquals("总资产（元）", text(activity.getWindow().getDecorView(), R.id.tv_item_title2));
 		assertEquals(List.of(row(3, -1), row(4, -1), row(5, -1), row(6, -1), row(7, -1), row(8, -1)), rows(list));
-	}
-
-	@Test
-	public void wheelFlingSettlesOnAnItem() {
-		MemberListActivity activity = open();
-		activity.findViewById(R.id.ll_search).performClick();
-		View filter = shadowOf(app).getLatestPopupWindow().getContentView();
-		idle();
-		wheel(filter.findViewById(R.id.tv_found_kind), 1, true);
-		assertEquals("待收金额", text(filter, R.id.tv_found_kind));
 	}
 
 	@Test
@@ -232,7 +221,10 @@ public class MemberListActivityTest {
 
 		request(() -> drag(list, 20, 600, 40));
 		assertEquals(10, rows(list).size());
-		assertEquals(list.getHeaderViewsCount(), list.getFirstVisiblePosition() + 1);
+		// the pull header has closed again
+		View header = list.getAdapter().getView(0, null, list);
+		assertTrue(header.getPaddingTop() < 0);
+		assertEquals("下拉刷新", text(header, R.id.head_tipsTextView));
 	}
 
 	MemberListActivity open() {
@@ -254,7 +246,7 @@ public class MemberListActivityTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 50, to, 0));
 	}
 
-	/** Opens the wheel of a filter field, drags it up by items (or flicks it), confirms. */
+	/** Opens the wheel of a filter field, drags it up by items (or flicks it), lets it settle, confirms. */
 	static void wheel(View field, int items, boolean fling) {
 		field.performClick();
 		WheelChooseDialog dialog = (WheelChooseDialog) ShadowDialog.getLatestDialog();
@@ -262,11 +254,12 @@ public class MemberListActivityTest {
 		WheelView wheel = dialog.findViewById(R.id.wheel);
 		int height = wheel.getChildAt(0).getHeight();
 		if (fling) {
+			// a quick flick of 25 px, 1 px a millisecond: dragged alone it would stop on the next item
 			long down = SystemClock.uptimeMillis();
-			wheel.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 150, 0));
-			wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 50, 130, 0));
-			wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 50, 110, 0));
-			wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, 50, 90, 0));
+			for (int i = 0; i <= 25; i++) {
+				int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 25 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+				wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + i, action, 50, 150 - i, 0));
+			}
 		} else {
 			drag(wheel, 150, 150 - items * height - height / 3, 5);
 		}

@@ -2,11 +2,14 @@ package com.ixrirel.wanjiadaisalesman.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -20,11 +23,14 @@ import com.ixrirel.backend.BackendServer;
 import com.ixrirel.backend.TestNet;
 import com.ixrirel.wanjiadaisalesman.R;
 import com.ixrirel.wanjiadaisalesman.db.MySQLiteOpenHelper;
+import com.ixrirel.wanjiadaisalesman.view.custom.ErrorDialog;
 import com.ixrirel.wjdsalesmanmodel.engine.SalesmanModelEngine;
 import com.ixrirel.wjdsalesmanmodel.engine.global.SingleToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,8 +90,12 @@ public class UserInfoActivityTest {
 		return BackendServer.start(data.getPath());
 	}
 
-	/** Pulls the content down far enough and lets go, as a finger would. */
-	static void pull(Activity activity) {
+	/**
+	 * Pulls the content down far enough and lets go, as a finger would, then lets the clock run (the
+	 * frame's scroller posts itself until its time is up, which a bare idle never reaches) until done
+	 * holds and the header has closed again.
+	 */
+	static void pull(Activity activity, BooleanSupplier done) throws InterruptedException {
 		View frame = activity.findViewById(R.id.fragment_rotate_header_with_view_group_frame);
 		long t = SystemClock.uptimeMillis();
 		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -90,14 +103,32 @@ public class UserInfoActivityTest {
 			frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
 		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 5000 && !done.getAsBoolean(); i++) {
+			step(main);
+		}
+		assertTrue(done.getAsBoolean());
+		for (int i = 0; i < 400; i++) {
+			step(main);
+		}
+	}
+
+	private static void step(ShadowLooper main) throws InterruptedException {
+		ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+		if (main.isIdle()) {
+			Thread.sleep(2);
+		} else {
+			main.runOneTask();
+		}
 	}
 
 	/** Marks every cached row as written yesterday. */
 	static void ageCache(Application app) {
+		SQLiteDatabase db = new MySQLiteOpenHelper(app).getWritableDatabase();
 		for (String table : new String[] { "user_info", "total_data", "month_data" }) {
-			new MySQLiteOpenHelper(app).getWritableDatabase().execSQL("UPDATE " + table + " SET update_time=?",
-					new Object[] { System.currentTimeMillis() - 24L * 3600 * 1000 });
+			db.execSQL("UPDATE " + table + " SET update_time=?", new Object[] { System.currentTimeMillis() - 24L * 3600 * 1000 });
 		}
+		db.close();
 	}
 
 	static String text(Activity activity, int id) {
@@ -146,8 +177,7 @@ public class UserInfoActivityTest {
 
 		// a pull fetches again
 		server = serve(server, String.format(DATA, ONE_MORE_TODAY));
-		pull(home);
-		TestNet.await(() -> figures(home).startsWith("2 "));
+		pull(home, () -> figures(home).startsWith("2 "));
 		assertEquals("2 1300.50 13.00 200.50", figures(home));
 
 		// the same day a second open asks nothing (no server now) and shows the cache
@@ -161,8 +191,10 @@ public class UserInfoActivityTest {
 		// a cache from another day is shown, then fetched again
 		ageCache(app);
 		server = serve(server, String.format(DATA, ""));
-		UserInfoActivity later = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		ActivityController<UserInfoActivity> opening = Robolectric.buildActivity(UserInfoActivity.class).create();
+		UserInfoActivity later = opening.get();
 		assertEquals("2 1300.50 13.00 200.50", figures(later));
+		opening.start().postCreate(null).resume().visible();
 		TestNet.await(() -> figures(later).startsWith("1 "));
 		assertEquals("1 1200.50 12.00 200.00", figures(later));
 
@@ -170,5 +202,21 @@ public class UserInfoActivityTest {
 		later.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void anotherUsersCacheIsNotShownAndARefusedReplyIsNotCached() {
+		UserInfoActivity home = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		TestNet.await(() -> text(home, R.id.tv_user_name).length() > 0);
+
+		SalesmanModelEngine.saveUserId(app, "nobody");
+		for (int open = 0; open < 2; open++) {
+			UserInfoActivity other = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+			TestNet.await(() -> ShadowDialog.getLatestDialog() instanceof ErrorDialog);
+			assertEquals("用户不存在", StartActivityTest.text(ShadowDialog.getLatestDialog(), R.id.tv_dialog));
+			assertEquals("", text(other, R.id.tv_user_name));
+			assertEquals("0 0 0 0", figures(other));
+			ShadowDialog.getLatestDialog().dismiss();
+		}
 	}
 }

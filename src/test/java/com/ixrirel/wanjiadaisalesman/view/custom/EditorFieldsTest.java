@@ -21,6 +21,7 @@ public class EditorFieldsTest {
 
 	private AttributeSet attrs(String hint) {
 		return Robolectric.buildAttributeSet().addAttribute(android.R.attr.hint, hint)
+				.addAttribute(android.R.attr.textColor, "@color/title_black")
 				.addAttribute(android.R.attr.maxLength, "6")
 				.addAttribute(android.R.attr.inputType, "textPassword").build();
 	}

@@ -63,7 +63,6 @@ public class WheelView extends LinearLayout {
 		@Override
 		public void run() {
 			if (mScroller.computeScrollOffset()) {
-				System.err.println("DBG cur=" + mScroller.getCurrY());
 				scrollToY(mScroller.getCurrY());
 				postDelayed(this, FRAME_DELAY);
 				return;
@@ -259,11 +258,9 @@ public class WheelView extends LinearLayout {
 			mVelocityTracker.recycle();
 			mVelocityTracker = null;
 			if (mScrolling) {
-				System.err.println("DBG v=" + velocity + " min=" + mMinFlingVelocity + " y=" + getScrollY());
 				if (Math.abs(velocity) > mMinFlingVelocity) {
 					mScroller.fling(0, getScrollY(), 0, -velocity, 0, 0, itemTop(0), itemTop(getItemsCount() - 1));
 					// 惯性滚动直接停在某一项上
-					System.err.println("DBG final=" + mScroller.getFinalY() + " dur=" + mScroller.getDuration() + " max=" + itemTop(getItemsCount() - 1));
 					mScroller.setFinalY(itemTop(indexAt(mScroller.getFinalY())));
 				}
 				post(mAnimator);
