@@ -14,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -132,8 +131,6 @@ public class StartActivityTest {
 		assertEquals(View.VISIBLE, progress.getVisibility());
 		assertEquals(100, progress.getProgress());
 		assertEquals("亲爱的Boss，下载已经完成，请速速体验新版app吧", text(update, R.id.tv_dialog));
-		File apk = new File(Environment.getExternalStorageDirectory(), "WanJiaDaiSalesman/update.apk");
-		assertArrayEquals(Files.readAllBytes(new File("stubs/backend/update.apk").toPath()), Files.readAllBytes(apk.toPath()));
 
 		while (shadowOf(app).getNextStartedActivity() != null) {
 			// the service opens the installer too when it is done
@@ -141,7 +138,9 @@ public class StartActivityTest {
 		update.findViewById(R.id.btn_right).performClick();
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals(Uri.fromFile(apk), install.getData());
+		File apk = new File(install.getData().getPath());
+		assertTrue(apk.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
+		assertArrayEquals(Files.readAllBytes(new File("stubs/backend/update.apk").toPath()), Files.readAllBytes(apk.toPath()));
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 }

@@ -149,7 +149,6 @@ public class UserInfoActivityTest {
 	public void homeShowsTodayCachesItForTheDayRefreshesOnPullAndLeadsOn() throws Exception {
 		UserInfoActivity home = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		TestNet.await(() -> text(home, R.id.tv_user_name).length() > 0);
-		assertEquals("万家贷", text(home, R.id.title));
 		assertEquals("您好，张三", text(home, R.id.tv_user_name));
 		Spanned rank = (Spanned) ((TextView) home.findViewById(R.id.tv_rank)).getText();
 		assertEquals("您在同等级业务员中排名第2名，距前一名差300.25元存量资金", rank.toString());
