@@ -19,14 +19,15 @@ import java.util.ArrayList;
  */
 public class MemberListAdapter extends BaseAdapter {
 
-	private Context mContext;
 	private ArrayList<MemberInfo> mList;
 	private LayoutInflater mInflater;
+	/** 列表第二列标题 */
+	private TextView mTitle2;
 
 	public MemberListAdapter(Context context, ArrayList<MemberInfo> list) {
-		mContext = context;
 		mList = list;
 		mInflater = LayoutInflater.from(context);
+		mTitle2 = (TextView) ((Activity) context).findViewById(R.id.tv_item_title2);
 	}
 
 	@Override
@@ -71,8 +72,7 @@ public class MemberListAdapter extends BaseAdapter {
 	 * 第二列跟随当前排序：按列表标题所示取可用余额、冻结资金、待收金额或注册时间，今日会员和筛选显示总资产
 	 */
 	private String getSecondValue(MemberInfo info) {
-		TextView title = (TextView) ((Activity) mContext).findViewById(R.id.tv_item_title2);
-		String kind = title.getText().toString();
+		String kind = mTitle2.getText().toString();
 		if (kind.startsWith("可用余额")) {
 			return info.getMemberBalanceAmount();
 		} else if (kind.startsWith("冻结资金")) {
