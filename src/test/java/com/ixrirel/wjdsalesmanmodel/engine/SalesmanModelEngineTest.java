@@ -2,9 +2,14 @@ package com.ixrirel.wjdsalesmanmodel.engine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -12,11 +17,18 @@ import android.os.Message;
 import com.ixrirel.backend.BackendServer;
 import com.ixrirel.backend.TestNet;
 import com.ixrirel.wjdsalesmanmodel.base.spec.communication.IServiceData;
+import com.ixrirel.wjdsalesmanmodel.base.spec.communication.ManagerCommunicateService;
+import com.ixrirel.wjdsalesmanmodel.base.spec.communication.NetCommunicateService;
 import com.ixrirel.wjdsalesmanmodel.base.spec.communication.NetMethods;
 import com.ixrirel.wjdsalesmanmodel.base.spec.receivepack.ErrorResult;
 import com.ixrirel.wjdsalesmanmodel.base.spec.receivepack.LoginResult;
 import com.ixrirel.wjdsalesmanmodel.base.spec.receivepack.MemberListResult;
 import com.ixrirel.wjdsalesmanmodel.base.spec.resultdata.MemberInfo;
+import com.ixrirel.wjdsalesmanmodel.base.spec.screen.ScreenAdaptationV;
+import com.ixrirel.wjdsalesmanmodel.engine.transceiver.UnpackData;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -26,8 +38,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SalesmanModelEngineTest {
@@ -92,6 +107,25 @@ public class SalesmanModelEngineTest {
 		assertEquals("000000", reply().getRetCode());
 		String kept = new String(Files.readAllBytes(server.errorLogFile().toPath()), "UTF-8");
 		assertTrue(kept, kept.contains("NullPointerException at Foo.bar(Foo.java:7)"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void oneNetServiceLoadsAStoredPicture() throws Exception {
+		// the engine has taken it already; a later caller gets the same one
+		NetCommunicateService net = NetCommunicateService.getInstance();
+		assertNotNull(net);
+		assertSame(net, NetCommunicateService.getInstance());
+		ScreenAdaptationV.initDisplayMetrics(Robolectric.buildActivity(Activity.class).setup().get());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dir = new File(Environment.getExternalStorageDirectory() + NetMethods.PICTURE_PATH, "pics");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "a.png"))) {
+			Bitmap.createBitmap(12, 7, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Bitmap picture = ManagerCommunicateService.getInstance(UnpackData.getInstance()).getPictureFileData("/pics", "a.png");
+		assertEquals(12, picture.getWidth());
+		assertEquals(7, picture.getHeight());
 	}
 
 	@Test

@@ -76,7 +76,7 @@ public class MyApplication extends Application {
 	}
 
 	public void finishActivity(String className) {
-		for (int i = activitys.size() - 1; i > 0; i--) {
+		for (int i = activitys.size() - 1; i >= 0; i--) {
 			if (StringUtil.isEqual(className, activitys.get(i).getClass()
 					.getName())) {
 				activitys.remove(i);

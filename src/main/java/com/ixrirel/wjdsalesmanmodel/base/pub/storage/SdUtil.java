@@ -73,13 +73,18 @@ public class SdUtil{
 			byte[] buf = baos.toByteArray();
 			if (buf != null) {
 				FileOutputStream fos = new FileOutputStream(new File(sign_path));
-				fos.write(buf);
+				try {
+					fos.write(buf);
+				} finally {
+					fos.close();
+				}
 				
 			}
 			
 		} catch (IOException e) {
 			
 			e.printStackTrace();
+			sign_path = null;
 
 		}finally{
 			if(baos!=null){
@@ -119,13 +124,18 @@ public class SdUtil{
 			byte[] buf = baos.toByteArray();
 			if (buf != null) {
 				FileOutputStream fos = new FileOutputStream(new File(sign_path));
-				fos.write(buf);
+				try {
+					fos.write(buf);
+				} finally {
+					fos.close();
+				}
 				
 			}
 			
 		} catch (IOException e) {
 			
 			e.printStackTrace();
+			filename = null;
 
 		}finally{
 			if(baos!=null){

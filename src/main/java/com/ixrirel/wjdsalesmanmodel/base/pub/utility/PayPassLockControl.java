@@ -127,13 +127,11 @@ public class PayPassLockControl {
 					setPayPassIsFirstErrorTime(context, timeNow);
 					setPayPassLockCount(context, 1);
 				}else{
-					// The fifth error sets the lock instead of storing 5, so the count stays 4 and
-					// this call returns 5 - 4 = 1.
+					// The fifth error sets the lock and stores 5, so this call returns 5 - 5 = 0.
 					if((errorCount+1)==lockCount){
 						setPayPassIsLock(context, true, timeNow);
-					}else{
-						setPayPassLockCount(context, errorCount+1);
 					}
+					setPayPassLockCount(context, errorCount+1);
 				}
 			}
 

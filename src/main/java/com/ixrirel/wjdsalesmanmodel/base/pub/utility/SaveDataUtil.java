@@ -20,8 +20,9 @@ import java.util.concurrent.Executors;
 public class SaveDataUtil {
 
     /**
-     * Returns at once. The write runs on a new single-thread executor, so a read straight after
-     * this call may still see the old file or no file. The content is also written to the log.
+     * Returns at once. The write runs on a new single-thread executor, which ends once the write is
+     * done, so a read straight after this call may still see the old file or no file. The content
+     * is also written to the log.
      */
     public static void saveStringToCacheDir(final Context context, final String content, final String fileName) {
         LogOut.I(content);
@@ -46,8 +47,11 @@ public class SaveDataUtil {
                         // Opening without append truncates the file, so each save replaces what
                         // was there.
                         FileOutputStream fos = new FileOutputStream(cacheFile);
-                        fos.write(content.getBytes());
-                        fos.close();
+                        try {
+                            fos.write(content.getBytes());
+                        } finally {
+                            fos.close();
+                        }
                         LogOut.I("缓存信息保存成功");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -56,6 +60,7 @@ public class SaveDataUtil {
                 }
             }
         });
+        es.shutdown();
     }
     /**
      * Runs on the caller's thread. Returns null when the file is missing or cannot be read.

@@ -551,8 +551,8 @@ public class StringUtil {
         // decimal.
         boolean result = false;
         if (isNumberDecimal(str1) && isNumberDecimal(str2)) {
-            float f1 = Float.parseFloat(str1);
-            float f2 = Float.parseFloat(str2);
+            float f1 = Float.parseFloat(str1.replaceAll(" ", ""));
+            float f2 = Float.parseFloat(str2.replaceAll(" ", ""));
             if (f1 >= f2) {
                 result = true;
             }
@@ -565,9 +565,9 @@ public class StringUtil {
     public static boolean isDigitalInRange(String minRange, String maxRange, String curVal) {//判断是否在区间内
         boolean result = false;
         if (isNumberDecimal(minRange) && isNumberDecimal(maxRange)&&isNumberDecimal(curVal)) {
-            float min = Float.parseFloat(minRange);
-            float max = Float.parseFloat(maxRange);
-            float cur = Float.parseFloat(curVal);
+            float min = Float.parseFloat(minRange.replaceAll(" ", ""));
+            float max = Float.parseFloat(maxRange.replaceAll(" ", ""));
+            float cur = Float.parseFloat(curVal.replaceAll(" ", ""));
             if (cur>=min&&cur<=max)
                 result = true;
         }
@@ -577,7 +577,7 @@ public class StringUtil {
         boolean result = false;
 
         if (isNumberDecimal(curVal)) {
-            float cur= StringToFloat(curVal);
+            float cur= StringToFloat(curVal.replaceAll(" ", ""));
             if (cur>=minRange&&cur<=maxRange)
                 result = true;
         }
@@ -679,6 +679,6 @@ public class StringUtil {
      */
     public static String safeName(String name){
         return isNull(name) ? "" :
-                name.replaceFirst(name.substring(0,1), "*");
+                name.replaceFirst(Pattern.quote(name.substring(0,1)), "*");
     }
 }

@@ -53,7 +53,7 @@ public class ManagerCommunicateService implements IManagerCommunicate {
 	 * 新增 一条 请求数据 到本地队列中
 	 * @param newClient
 	 */
-	private  void addIClientData(IClientData  newClient){
+	private synchronized void addIClientData(IClientData  newClient){
 		int i = 0 ;
 		for (i =0 ; i< mClientList.size() ; i++) {
 			if(mClientList.get(i).getMethod().equals(newClient.getMethod())){
@@ -81,7 +81,7 @@ public class ManagerCommunicateService implements IManagerCommunicate {
 	 * @param _method
 	 * @return
 	 */
-	private IClientData getIClientData (String _method){
+	private synchronized IClientData getIClientData (String _method){
 		for (int i =0 ; i<mClientList.size() ; i++) {
 			if( mClientList.get(i).getMethod().equals(_method)){
 				return mClientList.get(i) ;
@@ -94,7 +94,7 @@ public class ManagerCommunicateService implements IManagerCommunicate {
 	 * 删除缓存队列中指定的数据
 	 * @param _method
 	 */
-	private void RemoveIClientData (String _method){
+	private synchronized void RemoveIClientData (String _method){
 		for (int i =0 ; i<mClientList.size() ; i++) {
 			if( mClientList.get(i).getMethod().equals(_method)){
 				mClientList.remove(i);
@@ -239,7 +239,7 @@ public class ManagerCommunicateService implements IManagerCommunicate {
 	 * 供主线程调用
 	 * @param service
 	 */
-	private void addIServiceData(IServiceData service){
+	private synchronized void addIServiceData(IServiceData service){
 		mServiceList.add(service) ; 
 	}
 	
@@ -249,12 +249,13 @@ public class ManagerCommunicateService implements IManagerCommunicate {
 	 * @return
 	 */
 	@Override
-	public IServiceData getServiceData(String _method){
+	public synchronized IServiceData getServiceData(String _method){
 		IServiceData temp = null ;
 		for (int i =0 ; i<mServiceList.size() ; i++) {
 			if( mServiceList.get(i).getMethod().equals(_method) ){
 				temp = mServiceList.get(i) ;
 				mServiceList.remove(i);
+				break ;
 			}
 		}
 		

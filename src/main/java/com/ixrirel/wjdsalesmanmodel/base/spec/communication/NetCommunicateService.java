@@ -8,6 +8,7 @@ import com.ixrirel.wjdsalesmanmodel.base.pub.utility.LogOut;
 import com.ixrirel.wjdsalesmanmodel.base.pub.utility.SaveDataUtil;
 import com.ixrirel.wjdsalesmanmodel.base.spec.screen.ScreenAdaptationV;
 
+import java.io.BufferedInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,16 +30,16 @@ import org.apache.http.util.EntityUtils;
 
 public class NetCommunicateService {
 	private static boolean  mFlag =true ;
+	private static NetCommunicateService mInstance = null ;
 	private NetCommunicateService (){}
 	
 	public static NetCommunicateService getInstance(){
 		if(mFlag){
 			mFlag = false ;
-			return  new NetCommunicateService();
+			mInstance = new NetCommunicateService();
 
-		}else{
-			return  null ;
 		}
+		return  mInstance ;
 	}
 	
 	public Bitmap getPictureFileData(String assesDirectory,String filePath) throws Exception{
@@ -52,9 +53,13 @@ public class NetCommunicateService {
 				File[] files = f.listFiles();
 				for(int i=0;i<files.length;i++){
 					if(filePath.equals(files[i].getName())){
-						FileInputStream input;
-							input = new FileInputStream(new File(LocationFile + assesDirectory + "/" + filePath));
-							picture = getBitmap(input) ;
+						BufferedInputStream input;
+							input = new BufferedInputStream(new FileInputStream(new File(LocationFile + assesDirectory + "/" + filePath)));
+							try {
+								picture = getBitmap(input) ;
+							} finally {
+								input.close();
+							}
 							return  picture ;
 					}
 				}
@@ -64,23 +69,26 @@ public class NetCommunicateService {
 
 	}
 	
-	private Bitmap getBitmap(InputStream input){
+	private Bitmap getBitmap(InputStream input) throws IOException{
 		Bitmap picture = null;
 		int heightRatio = 1;
         int widthRatio = 1;
 		BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
 		bmpFactoryOptions.inJustDecodeBounds = true;
-		heightRatio = (int) Math.ceil(bmpFactoryOptions.outHeight / ScreenAdaptationV.Vertical_Height );
-		widthRatio =  (int) Math.ceil(bmpFactoryOptions.outWidth / ScreenAdaptationV.Horizontal_Width);
+		input.mark(Integer.MAX_VALUE);
+		BitmapFactory.decodeStream(input, null, bmpFactoryOptions);
+		input.reset();
+		heightRatio = (int) Math.ceil(bmpFactoryOptions.outHeight / (float) ScreenAdaptationV.dm.heightPixels);
+		widthRatio =  (int) Math.ceil(bmpFactoryOptions.outWidth / (float) ScreenAdaptationV.dm.widthPixels);
 		if (heightRatio > 1 && widthRatio > 1) {
 			if (heightRatio > widthRatio) {
 				bmpFactoryOptions.inSampleSize = heightRatio;
 			} else {
 				bmpFactoryOptions.inSampleSize = widthRatio;
 			}
-			bmpFactoryOptions.inJustDecodeBounds = false;
-			picture = BitmapFactory.decodeStream(input, null, bmpFactoryOptions);
 		}
+		bmpFactoryOptions.inJustDecodeBounds = false;
+		picture = BitmapFactory.decodeStream(input, null, bmpFactoryOptions);
 		return picture;
 	}
 

@@ -71,8 +71,10 @@ public class UtilityTest {
 			assertEquals(left, PayPassLockControl.addPayPassError(ctx));
 		}
 		assertFalse(PayPassLockControl.getPayPassIsLock(ctx));
-		PayPassLockControl.addPayPassError(ctx);
+		// the fifth locks and leaves none, as does any error while locked
+		assertEquals(0, PayPassLockControl.addPayPassError(ctx));
 		assertTrue(PayPassLockControl.getPayPassIsLock(ctx));
+		assertEquals(0, PayPassLockControl.addPayPassError(ctx));
 
 		// a lock set more than 3 hours ago has expired and the count starts over
 		PayPassLockControl.setPayPassIsLock(ctx, true, System.currentTimeMillis() - 3 * HOUR - 60000);
@@ -124,6 +126,7 @@ public class UtilityTest {
 	@Test
 	public void cacheFilesAreWrittenAndRead() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		long threads = poolThreads();
 		assertNull(SaveDataUtil.readStringFromCacheDir(ctx, "none"));
 		SaveDataUtil.saveStringToCacheDir(ctx, "{\"会员\":1}", "members");
 		String read = null;
@@ -133,6 +136,15 @@ public class UtilityTest {
 		}
 		assertEquals("{\"会员\":1}", read);
 		assertEquals(read, SaveDataUtil.readStringFromFile(new File(ctx.getExternalCacheDir(), "members").getPath()));
+		// the save's thread ends with its write
+		for (int i = 0; i < 500 && poolThreads() > threads; i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(threads, poolThreads());
+	}
+
+	private static long poolThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
 	}
 
 	private static Bitmap decode(File file) throws Exception {
