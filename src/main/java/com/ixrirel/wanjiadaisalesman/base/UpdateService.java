@@ -300,14 +300,20 @@ public class UpdateService extends Service {
 					mOutPutStream = new FileOutputStream(updateFile, false);
 				} else {
 					mOutPutStream = UpdateService.this.openFileOutput(app_file, Context.MODE_WORLD_READABLE);
-					updateFile = UpdateService.this.getDir(app_file, Context.MODE_WORLD_READABLE);
+					updateFile = UpdateService.this.getFileStreamPath(app_file);
 				}
 				long downLoadFileSize = downloadUpdateFile2(app_url, updateFile, mOutPutStream);
+				mOutPutStream.close();
 				if (downLoadFileSize > 0 && totalSize == updateTotalSize) {
+					updateHandler.sendMessage(message);
+				} else {
+					message.what = DOWNLOAD_FAIL;
 					updateHandler.sendMessage(message);
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				message.what = DOWNLOAD_FAIL;
+				updateHandler.sendMessage(message);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				message.what = DOWNLOAD_FAIL;

@@ -178,6 +178,12 @@ public class MemberListActivity extends ActivityKFB implements OnClickListener,
 		return super.netSuccess(retMethod, entity);
 	}
 
+	@Override
+	public void netFail(String retMethod) {
+		super.netFail(retMethod);
+		mListView.onRefreshComplete();
+	}
+
 	/**
 	 * Applies one memberList page. A load-more response (mIsMore) appends to what is shown; any
 	 * other response replaces the whole list.
@@ -191,6 +197,7 @@ public class MemberListActivity extends ActivityKFB implements OnClickListener,
 			// mIsMore is the flag of the latest request, so a response arriving after a newer
 			// request has started is applied as that newer kind.
 			if (mIsMore) {
+				mParamPageNum++;
 				if (list.size() == 0) {
 					showNoMoreData();
 				}
@@ -389,10 +396,11 @@ public class MemberListActivity extends ActivityKFB implements OnClickListener,
 			endDate = endDate + "235959";
 		}
 		String pageNum;
-		// Load-more pre-increments, so the first load-more after a reset asks for page 2. The page
-		// advances on each call whatever the response. Any other request restarts at page 1.
+		// Load-more asks for the page after the last one shown, so the first load-more after a reset
+		// asks for page 2. The page advances only when its reply is shown (updateView), so a failed
+		// one is asked for again. Any other request restarts at page 1.
 		if (mIsMore) {
-			pageNum = String.valueOf(++mParamPageNum);
+			pageNum = String.valueOf(mParamPageNum + 1);
 		} else {
 			mParamPageNum = 1;
 			pageNum = String.valueOf(mParamPageNum);

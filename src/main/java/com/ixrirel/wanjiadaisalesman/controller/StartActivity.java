@@ -3,6 +3,7 @@ package com.ixrirel.wanjiadaisalesman.controller;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -20,7 +21,9 @@ import com.ixrirel.wjdsalesmanmodel.base.pub.utility.NetworkUtil;
 import com.ixrirel.wjdsalesmanmodel.base.pub.utility.StringUtil;
 import com.ixrirel.wjdsalesmanmodel.base.spec.communication.IServiceData;
 import com.ixrirel.wjdsalesmanmodel.base.spec.receivepack.CheckVersionResult;
+import com.ixrirel.wjdsalesmanmodel.base.spec.receivepack.ErrorResult;
 import com.ixrirel.wjdsalesmanmodel.base.spec.resultdata.CheckVersionResultData;
+import com.ixrirel.wjdsalesmanmodel.base.spec.resultdata.ErrorResultData;
 import com.ixrirel.wjdsalesmanmodel.base.spec.screen.ScreenType;
 import com.ixrirel.wjdsalesmanmodel.engine.SalesmanModelEngine;
 import com.ixrirel.wjdsalesmanmodel.engine.global.SingleToast;
@@ -76,8 +79,24 @@ public class StartActivity extends ActivityKFB {
 			CheckVersionResultData data = (CheckVersionResultData) checkVersionResult.getData().get(0);
 			// 检测更新
 			showUpdateDialog(mThis, data);
+		} else if (result != null && StringUtil.isEqual(serviceMethod, "checkVersion")) {
+			// 检测失败：提示原因，提示关闭后照常进入
+			ErrorResultData error = (ErrorResultData) ((ErrorResult) result).getData().get(0);
+			showMyDialog(false, error.getReason(), new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					goNextActivity();
+				}
+			}, -1);
+			return null;
 		}
 		return super.netSuccess(serviceMethod, result);
+	}
+
+	@Override
+	public void netFail(String method) {
+		super.netFail(method);
+		goNextActivity();
 	}
 
 	@Override

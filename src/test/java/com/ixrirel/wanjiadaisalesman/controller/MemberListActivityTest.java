@@ -38,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -203,7 +205,7 @@ public class MemberListActivityTest {
 	}
 
 	@Test
-	public void scrollingToTheEndLoadsTheNextPageAndPullRefreshes() {
+	public void scrollingToTheEndLoadsTheNextPageAndPullRefreshes() throws Exception {
 		MemberListActivity activity = open();
 		ListView list = activity.findViewById(android.R.id.list);
 		activity.findViewById(R.id.ll_order).performClick();
@@ -212,6 +214,14 @@ public class MemberListActivityTest {
 		request(() -> orders.performItemClick(orders.getChildAt(6), 6, 6));
 		assertEquals(10, rows(list).size());
 
+		// a load-more that fails is asked for again
+		server.stop();
+		request(() -> drag(list, 300, 20, 20));
+		assertEquals("网络请求失败, 请重新尝试", ShadowToast.getTextOfLatestToast());
+		File data = File.createTempFile("members", ".json");
+		data.deleteOnExit();
+		Files.writeString(data.toPath(), data());
+		server = BackendServer.start(data.getPath());
 		request(() -> drag(list, 300, 20, 20));
 		assertEquals(12, rows(list).size());
 		assertEquals(row(12, 3), rows(list).get(11));

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -24,12 +25,15 @@ import com.ixrirel.backend.BackendServer;
 import com.ixrirel.backend.TestNet;
 import com.ixrirel.wanjiadaisalesman.R;
 import com.ixrirel.wanjiadaisalesman.base.UpdateService;
+import com.ixrirel.wanjiadaisalesman.view.custom.ErrorDialog;
 import com.ixrirel.wanjiadaisalesman.view.custom.PayPassErrorDialog;
+import com.ixrirel.wjdsalesmanmodel.base.spec.communication.NetMethods;
 import com.ixrirel.wjdsalesmanmodel.engine.SalesmanModelEngine;
 import com.ixrirel.wjdsalesmanmodel.engine.global.SingleToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +102,49 @@ public class StartActivityTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals(UserInfoActivity.class.getName(), next(app));
 		assertTrue(System.currentTimeMillis() - begin >= 1000);
+	}
+
+	@Test
+	public void aVersionCheckThatFailsShowsWhyThenGoesOn() {
+		server = TestNet.start("{\"salesmen\":[],\"members\":[]}");
+		Robolectric.buildActivity(StartActivity.class).setup();
+		TestNet.await(() -> ShadowDialog.getLatestDialog() instanceof ErrorDialog);
+		assertTrue(text(ShadowDialog.getLatestDialog(), R.id.tv_dialog).startsWith("服务器错误"));
+		assertNull(shadowOf(app).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(LoginActivity.class.getName(), next(app));
+
+		server.stop();
+		Robolectric.buildActivity(StartActivity.class).setup();
+		assertEquals(LoginActivity.class.getName(), next(app));
+		assertEquals("网络请求失败, 请重新尝试", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Runs UpdateService on the url and gives the text its notification ends on. */
+	private String download(String url) {
+		Intent intent = new Intent(app, UpdateService.class).putExtra("APP_NAME", "app").putExtra("APP_URL", url)
+				.putExtra("PACK_PATH", "WanJiaDaiSalesman");
+		Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		String[] shown = new String[1];
+		TestNet.await(() -> {
+			View view = shadowOf(manager).getNotification(5).contentView.apply(app, new FrameLayout(app));
+			shown[0] = ((TextView) view.findViewById(R.id.notification_text)).getText().toString();
+			return shown[0].endsWith("完成,点击安装") || shown[0].endsWith("下载失败");
+		});
+		return shown[0];
+	}
+
+	@Test
+	public void withoutACardTheUpdateInstallsFromTheAppsFilesAndAFailedDownloadSaysSo() throws Exception {
+		server = TestNet.start(String.format(DATA, 2));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		assertEquals("app,下载完成,点击安装", download(NetMethods.URL + "update/update.apk"));
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertArrayEquals(Files.readAllBytes(new File("stubs/backend/update.apk").toPath()),
+				Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+
+		assertEquals("app,下载失败", download(NetMethods.URL + "update/none.apk"));
 	}
 
 	@Test
