@@ -81,7 +81,7 @@ public class ActivityKFB extends Activity implements TransactionReslut {
 				&& !StringUtil.isEqual(responseData.getRetCode(),
 						"000000")) {
 			ErrorResult mErrorResult = (ErrorResult) responseData;
-			ErrorResultData mData = (ErrorResultData) mErrorResult.getData().get(0);
+			ErrorResultData mData = mErrorResult.getData().get(0);
 			showMyDialog(false, mData.getReason());
 
 		}

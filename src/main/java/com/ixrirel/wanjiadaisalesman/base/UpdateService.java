@@ -66,10 +66,6 @@ public class UpdateService extends Service {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case DOWNLOAD_COMPLETE:
-				UpdateService.this.getApplicationContext();
-				File filesDir = UpdateService.this.getFilesDir();
-				String path = filesDir.getAbsolutePath() + "/" + app_file;
-				File df = new File(path);
 				Uri uri = Uri.fromFile(updateFile);
 				Intent installIntent = new Intent(Intent.ACTION_VIEW);
 				installIntent.setDataAndType(uri, "application/vnd.android.package-archive");

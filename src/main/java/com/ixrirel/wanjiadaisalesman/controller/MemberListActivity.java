@@ -387,12 +387,12 @@ public class MemberListActivity extends ActivityKFB implements OnClickListener,
 
 		String beginDate = null;
 		if (!StringUtil.isNull(mParamBeginDate) && !StringUtil.isEqual(mParamBeginDate, mStrDateChooseDefault)) {
-			beginDate = String.valueOf(mParamBeginDate.replace("-", ""));
+			beginDate = mParamBeginDate.replace("-", "");
 			beginDate = beginDate + "000000";
 		}
 		String endDate = null;
 		if (!StringUtil.isNull(mParamEndDate) && !StringUtil.isEqual(mParamEndDate, mStrDateChooseDefault)) {
-			endDate = String.valueOf(mParamEndDate.replace("-", ""));
+			endDate = mParamEndDate.replace("-", "");
 			endDate = endDate + "235959";
 		}
 		String pageNum;
@@ -684,7 +684,7 @@ public class MemberListActivity extends ActivityKFB implements OnClickListener,
 
 	@Override
 	public void refreshPriorityUI(String text, int dialogId, int position) {
-		if (mCurrentCompareView != null && TextView.class.isInstance(mCurrentCompareView)) {
+		if (mCurrentCompareView != null) {
 			mCurrentCompareView.setText(text);
 
 			mCurrentCompareView.setTextColor(getResources().getColor(R.color.font_gray_list));

@@ -76,12 +76,12 @@ public class StartActivity extends ActivityKFB {
 		if (result != null && StringUtil.isEqual(serviceMethod, "checkVersion")
 				&& StringUtil.isEqual(result.getRetCode(), "000000")) {
 			CheckVersionResult checkVersionResult = (CheckVersionResult) result;
-			CheckVersionResultData data = (CheckVersionResultData) checkVersionResult.getData().get(0);
+			CheckVersionResultData data = checkVersionResult.getData().get(0);
 			// 检测更新
 			showUpdateDialog(mThis, data);
 		} else if (result != null && StringUtil.isEqual(serviceMethod, "checkVersion")) {
 			// 检测失败：提示原因，提示关闭后照常进入
-			ErrorResultData error = (ErrorResultData) ((ErrorResult) result).getData().get(0);
+			ErrorResultData error = ((ErrorResult) result).getData().get(0);
 			showMyDialog(false, error.getReason(), new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {

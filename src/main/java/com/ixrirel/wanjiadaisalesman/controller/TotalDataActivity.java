@@ -58,7 +58,7 @@ public class TotalDataActivity extends ActivityKFB implements View.OnClickListen
 		DialogProgress.getInstance().unRegistDialogProgress();
 		if(StringUtil.isEqual(serviceMethod, "totalData")){
 			if(result!=null&&StringUtil.isEqual(result.getRetCode(), "000000")){
-				TotalDataResultData data = (TotalDataResultData)((TotalDataResult)result).getData().get(0);
+				TotalDataResultData data = ((TotalDataResult)result).getData().get(0);
 				updateView(data);
 				mCacheDao.saveTotaldata(data,mUserId);
 			}

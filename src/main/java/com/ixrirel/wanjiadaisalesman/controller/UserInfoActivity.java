@@ -98,7 +98,7 @@ public class UserInfoActivity extends ActivityKFB implements View.OnClickListene
 			// Only retCode "000000" replaces the shown data and the cache. Otherwise the old
 			// values stay, but refreshComplete below still closes the pull header.
 			if(data != null && StringUtil.isEqual(data.getRetCode(), "000000")){
-				MemberIndexResultData resultData = (MemberIndexResultData)((MemberIndexResult)data).getData().get(0);
+				MemberIndexResultData resultData = ((MemberIndexResult)data).getData().get(0);
 				updateView(resultData);
 				// Saving stamps update_time, so later onStart calls on the same day skip the
 				// network.

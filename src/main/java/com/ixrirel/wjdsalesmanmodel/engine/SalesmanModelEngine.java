@@ -80,7 +80,7 @@ public class SalesmanModelEngine {
 		// ACTION_CALL dials at once and needs the CALL_PHONE permission.
 		new AlertDialog.Builder(context).setTitle(null)
 				.setMessage(message + phoneStr)
-				.setNegativeButton((btnCall), new DialogInterface.OnClickListener() {
+				.setNegativeButton(btnCall, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// 获得手机拨打
 						String phone = phoneStr.replace("-", "");

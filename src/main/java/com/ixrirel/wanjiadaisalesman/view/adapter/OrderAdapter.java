@@ -92,10 +92,10 @@ public class OrderAdapter extends BaseAdapter {
 		prms.height = ScreenAdaptationS.getloacVerticalpx(prms.height);
 		prms.width = ScreenAdaptationS.getloacHorizontalpx(prms.width);
 
-		int left = ScreenAdaptationS.getloacHorizontalpx((int) (view.getPaddingLeft()));
-		int top = ScreenAdaptationS.getloacVerticalpx((int) (view.getPaddingTop()));
-		int right = ScreenAdaptationS.getloacHorizontalpx((int) (view.getPaddingRight()));
-		int bottom = ScreenAdaptationS.getloacVerticalpx((int) (view.getPaddingBottom()));
+		int left = ScreenAdaptationS.getloacHorizontalpx(view.getPaddingLeft());
+		int top = ScreenAdaptationS.getloacVerticalpx(view.getPaddingTop());
+		int right = ScreenAdaptationS.getloacHorizontalpx(view.getPaddingRight());
+		int bottom = ScreenAdaptationS.getloacVerticalpx(view.getPaddingBottom());
 
 		view.setLayoutParams(prms);
 		view.setPadding(left, top, right, bottom);

@@ -63,13 +63,13 @@ public class UnpackData extends NetUnpackData {
 			}
 
 			if (null != result) {
-				if (!StringUtil.isEqual(((BaseResult) result).getRetCode(),
+				if (!StringUtil.isEqual(result.getRetCode(),
 						TransMethods.NET_00)) {
 					result = gson.fromJson(xmlData, ErrorResult.class);
 				}
 			}
 			if (null != result) {
-				((BaseResult) result).setMethod(method);
+				result.setMethod(method);
 			}
 			return result;
 		} catch (JsonSyntaxException e) {

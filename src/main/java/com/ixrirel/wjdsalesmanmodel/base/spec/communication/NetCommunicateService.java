@@ -192,11 +192,9 @@ public class NetCommunicateService {
 			
 			
 			}catch(Exception e ){
-			{
 				e.printStackTrace();
 				LogOut.E("GetDatahttpPost fail: "+ e.toString() ) ;
 				result = null ;
-			}
 		}
 		
 		return result ;

@@ -143,13 +143,13 @@ public class ScreenAdaptationH {
 	 */
 	public static int getloacVerticalpx(int height) {
 		if (height != ViewGroup.LayoutParams.WRAP_CONTENT && height != ViewGroup.LayoutParams.MATCH_PARENT && height != ViewGroup.LayoutParams.FILL_PARENT) {
-			return (int) ((float) height * Vertical_Height);
+			return (int) (height * Vertical_Height);
 		}
 		return height;
 	}
 	public static int getloacHorizontalpx(int width) {
 		if (width != ViewGroup.LayoutParams.WRAP_CONTENT && width != ViewGroup.LayoutParams.MATCH_PARENT && width != ViewGroup.LayoutParams.FILL_PARENT) {
-			return (int) ((float) width * Horizontal_Width);
+			return (int) (width * Horizontal_Width);
 		}
 		return width;
 	}
