@@ -15,6 +15,7 @@ import com.ixrirel.wanjiadaisalesman.view.custom.ErrorDialog;
 import com.ixrirel.wjdsalesmanmodel.base.pub.utility.NetworkUtil;
 import com.ixrirel.wjdsalesmanmodel.base.pub.utility.StringUtil;
 import com.ixrirel.wjdsalesmanmodel.base.spec.communication.IServiceData;
+import com.ixrirel.wjdsalesmanmodel.base.spec.communication.NetMethods;
 import com.ixrirel.wjdsalesmanmodel.base.spec.receivepack.ErrorResult;
 import com.ixrirel.wjdsalesmanmodel.base.spec.resultdata.ErrorResultData;
 import com.ixrirel.wjdsalesmanmodel.base.spec.screen.ScreenAdaptationH;
@@ -25,6 +26,7 @@ import com.ixrirel.wjdsalesmanmodel.base.spec.screen.ScreenAdaptationV_F;
 import com.ixrirel.wjdsalesmanmodel.base.spec.screen.ScreenType;
 import com.ixrirel.wjdsalesmanmodel.engine.SalesmanModelEngine;
 import com.ixrirel.wjdsalesmanmodel.engine.global.SingleToast;
+import com.ixrirel.wjdsalesmanmodel.engine.transceiver.TransMethods;
 import com.ixrirel.wjdsalesmanmodel.engine.transceiver.TransactionReslut;
 import com.umeng.analytics.MobclickAgent;
 
@@ -42,8 +44,8 @@ public class ActivityKFB extends Activity implements TransactionReslut {
 
 	protected SalesmanModelEngine mEngine = SalesmanModelEngine.getInstance();
 	/**
-	 * Message 1 loads the service data cached under the "METHOD" key and passes it to netSuccess,
-	 * message 2 goes to netFail, and any other value is ignored.
+	 * REQUEST_SERVICE_SUCESS loads the service data cached under the "METHOD" key and passes it to
+	 * netSuccess, REQUEST_SERVICE_FAILED goes to netFail, and any other message is ignored.
 	 */
 	public Handler handler = new Handler()
 	{
@@ -54,13 +56,13 @@ public class ActivityKFB extends Activity implements TransactionReslut {
 
 			switch (msg.what)
 			{
-			case 1:
+			case NetMethods.REQUEST_SERVICE_SUCESS:
 				IServiceData mServiceData = mEngine.getServiceData(
 						mThis, mMethod);
 				mThis.netSuccess(mMethod, mServiceData);
 				break;
 
-			case 2:
+			case NetMethods.REQUEST_SERVICE_FAILED:
 				mThis.netFail(mMethod);
 				break;
 
@@ -79,7 +81,7 @@ public class ActivityKFB extends Activity implements TransactionReslut {
 		// at least one data entry, and the first entry's reason is shown.
 		if (responseData != null
 				&& !StringUtil.isEqual(responseData.getRetCode(),
-						"000000")) {
+						TransMethods.NET_00)) {
 			ErrorResult mErrorResult = (ErrorResult) responseData;
 			ErrorResultData mData = mErrorResult.getData().get(0);
 			showMyDialog(false, mData.getReason());

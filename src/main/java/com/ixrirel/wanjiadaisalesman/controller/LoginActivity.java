@@ -15,6 +15,7 @@ import com.ixrirel.wjdsalesmanmodel.base.spec.communication.IServiceData;
 import com.ixrirel.wjdsalesmanmodel.base.spec.receivepack.LoginResult;
 import com.ixrirel.wjdsalesmanmodel.base.spec.resultdata.LoginResultData;
 import com.ixrirel.wjdsalesmanmodel.base.spec.screen.ScreenType;
+import com.ixrirel.wjdsalesmanmodel.engine.transceiver.TransMethods;
 
 /**
  * Login screen. The button is enabled only while both fields have text, and a successful "login"
@@ -68,7 +69,7 @@ public class LoginActivity extends ActivityKFB implements View.OnClickListener {
 
 		if (isd != null && StringUtil.isEqual(action, "login")) {
 			
-			if (StringUtil.isEqual(isd.getRetCode(), "000000")) {
+			if (StringUtil.isEqual(isd.getRetCode(), TransMethods.NET_00)) {
 				
 				LoginResultData loginResultData = ((LoginResult) isd).getData().get(0);
 				

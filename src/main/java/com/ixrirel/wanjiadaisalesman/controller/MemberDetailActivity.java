@@ -18,6 +18,7 @@ import com.ixrirel.wjdsalesmanmodel.base.spec.receivepack.MemberDetailResult;
 import com.ixrirel.wjdsalesmanmodel.base.spec.resultdata.MemberDetailResultData;
 import com.ixrirel.wjdsalesmanmodel.base.spec.screen.ScreenType;
 import com.ixrirel.wjdsalesmanmodel.engine.SalesmanModelEngine;
+import com.ixrirel.wjdsalesmanmodel.engine.transceiver.TransMethods;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -78,7 +79,7 @@ public class MemberDetailActivity extends ActivityKFB implements View.OnClickLis
         // refreshComplete runs for every "memberDetail" response, not only "000000", so the pull
         // header always closes.
         if (StringUtil.isEqual(action, "memberDetail")) {
-            if (isd != null && StringUtil.isEqual(isd.getRetCode(), "000000")) {
+            if (isd != null && StringUtil.isEqual(isd.getRetCode(), TransMethods.NET_00)) {
                 MemberDetailResultData resultData = ((MemberDetailResult) isd).getData().get(0);
                 updateView(resultData);
             }

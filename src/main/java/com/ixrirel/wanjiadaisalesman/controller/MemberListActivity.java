@@ -53,6 +53,7 @@ import com.ixrirel.wjdsalesmanmodel.base.spec.resultdata.MemberListResultData;
 import com.ixrirel.wjdsalesmanmodel.base.spec.screen.ScreenAdaptationS;
 import com.ixrirel.wjdsalesmanmodel.base.spec.screen.ScreenType;
 import com.ixrirel.wjdsalesmanmodel.engine.global.SingleToast;
+import com.ixrirel.wjdsalesmanmodel.engine.transceiver.TransMethods;
 import com.squareup.timessquare.CalendarPickerView;
 import com.squareup.timessquare.CalendarPickerView.OnDateSelectedListener;
 
@@ -167,7 +168,7 @@ public class MemberListActivity extends ActivityKFB implements OnClickListener,
 	public IServiceData netSuccess(String retMethod, IServiceData entity) {
 		DialogProgress.getInstance().unRegistDialogProgress();
 		if (entity != null && StringUtil.isEqual(retMethod, "memberList")) {
-			if (entity != null && StringUtil.isEqual(entity.getRetCode(), "000000")) {
+			if (entity != null && StringUtil.isEqual(entity.getRetCode(), TransMethods.NET_00)) {
 				MemberListResult listResult = (MemberListResult) entity;
 				MemberListResultData data = listResult.getData().get(0);
 				updateView(data);

@@ -17,6 +17,7 @@ import com.ixrirel.wjdsalesmanmodel.base.spec.receivepack.MonthDataResult;
 import com.ixrirel.wjdsalesmanmodel.base.spec.resultdata.MonthDataResultData;
 import com.ixrirel.wjdsalesmanmodel.base.spec.screen.ScreenType;
 import com.ixrirel.wjdsalesmanmodel.engine.SalesmanModelEngine;
+import com.ixrirel.wjdsalesmanmodel.engine.transceiver.TransMethods;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -73,7 +74,7 @@ public class MonthDataActivity extends ActivityKFB implements View.OnClickListen
 
 		if (StringUtil.isEqual(action, "monthData")) {
 
-			if (isd != null && StringUtil.isEqual(isd.getRetCode(), "000000")) {
+			if (isd != null && StringUtil.isEqual(isd.getRetCode(), TransMethods.NET_00)) {
 
 				MonthDataResultData resultData = ((MonthDataResult) isd).getData().get(0);
 				updateView(resultData);

@@ -27,6 +27,7 @@ import com.ixrirel.wjdsalesmanmodel.base.spec.resultdata.ErrorResultData;
 import com.ixrirel.wjdsalesmanmodel.base.spec.screen.ScreenType;
 import com.ixrirel.wjdsalesmanmodel.engine.SalesmanModelEngine;
 import com.ixrirel.wjdsalesmanmodel.engine.global.SingleToast;
+import com.ixrirel.wjdsalesmanmodel.engine.transceiver.TransMethods;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
@@ -74,7 +75,7 @@ public class StartActivity extends ActivityKFB {
 	public IServiceData netSuccess(String serviceMethod, IServiceData result) {
 		DialogProgress.getInstance().unRegistDialogProgress();
 		if (result != null && StringUtil.isEqual(serviceMethod, "checkVersion")
-				&& StringUtil.isEqual(result.getRetCode(), "000000")) {
+				&& StringUtil.isEqual(result.getRetCode(), TransMethods.NET_00)) {
 			CheckVersionResult checkVersionResult = (CheckVersionResult) result;
 			CheckVersionResultData data = checkVersionResult.getData().get(0);
 			// 检测更新

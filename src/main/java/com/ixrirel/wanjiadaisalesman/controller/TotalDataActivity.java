@@ -17,6 +17,7 @@ import com.ixrirel.wjdsalesmanmodel.base.spec.receivepack.TotalDataResult;
 import com.ixrirel.wjdsalesmanmodel.base.spec.resultdata.TotalDataResultData;
 import com.ixrirel.wjdsalesmanmodel.base.spec.screen.ScreenType;
 import com.ixrirel.wjdsalesmanmodel.engine.SalesmanModelEngine;
+import com.ixrirel.wjdsalesmanmodel.engine.transceiver.TransMethods;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -57,7 +58,7 @@ public class TotalDataActivity extends ActivityKFB implements View.OnClickListen
 	public IServiceData netSuccess(String serviceMethod, IServiceData result) {
 		DialogProgress.getInstance().unRegistDialogProgress();
 		if(StringUtil.isEqual(serviceMethod, "totalData")){
-			if(result!=null&&StringUtil.isEqual(result.getRetCode(), "000000")){
+			if(result!=null&&StringUtil.isEqual(result.getRetCode(), TransMethods.NET_00)){
 				TotalDataResultData data = ((TotalDataResult)result).getData().get(0);
 				updateView(data);
 				mCacheDao.saveTotaldata(data,mUserId);

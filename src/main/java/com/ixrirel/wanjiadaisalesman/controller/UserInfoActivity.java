@@ -26,6 +26,7 @@ import com.ixrirel.wjdsalesmanmodel.base.spec.receivepack.MemberIndexResult;
 import com.ixrirel.wjdsalesmanmodel.base.spec.resultdata.MemberIndexResultData;
 import com.ixrirel.wjdsalesmanmodel.base.spec.screen.ScreenType;
 import com.ixrirel.wjdsalesmanmodel.engine.SalesmanModelEngine;
+import com.ixrirel.wjdsalesmanmodel.engine.transceiver.TransMethods;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -97,7 +98,7 @@ public class UserInfoActivity extends ActivityKFB implements View.OnClickListene
 		if(StringUtil.isEqual(svrCode, "memberIndex")){
 			// Only retCode "000000" replaces the shown data and the cache. Otherwise the old
 			// values stay, but refreshComplete below still closes the pull header.
-			if(data != null && StringUtil.isEqual(data.getRetCode(), "000000")){
+			if(data != null && StringUtil.isEqual(data.getRetCode(), TransMethods.NET_00)){
 				MemberIndexResultData resultData = ((MemberIndexResult)data).getData().get(0);
 				updateView(resultData);
 				// Saving stamps update_time, so later onStart calls on the same day skip the

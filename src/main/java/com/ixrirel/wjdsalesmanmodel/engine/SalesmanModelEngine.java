@@ -17,6 +17,7 @@ import com.ixrirel.wjdsalesmanmodel.base.spec.communication.IServiceData;
 import com.ixrirel.wjdsalesmanmodel.base.spec.receivepack.LoginResult;
 import com.ixrirel.wjdsalesmanmodel.base.spec.resultdata.LoginResultData;
 import com.ixrirel.wjdsalesmanmodel.engine.global.MyApplication;
+import com.ixrirel.wjdsalesmanmodel.engine.transceiver.TransMethods;
 import com.ixrirel.wjdsalesmanmodel.engine.transceiver.TransceiverEngine;
 
 import java.io.File;
@@ -57,7 +58,7 @@ public class SalesmanModelEngine {
 		{
 			if(StringUtil.isEqual(clientTransNum, "login"))
 			{
-				if(StringUtil.isEqual(result.getRetCode(), "000000"))
+				if(StringUtil.isEqual(result.getRetCode(), TransMethods.NET_00))
 				{
 					LoginResultData data = ((LoginResult)result).getData().get(0);
 					String userId = data.getUserId();
@@ -85,7 +86,7 @@ public class SalesmanModelEngine {
 						// 获得手机拨打
 						String phone = phoneStr.replace("-", "");
 						Intent in1 = new Intent();
-						in1.setAction("android.intent.action.CALL");
+						in1.setAction(Intent.ACTION_CALL);
 						in1.setData(Uri.parse("tel:" + phone));// 电话号码
 						context.startActivity(in1);
 					}
@@ -304,7 +305,7 @@ public class SalesmanModelEngine {
 	public static String getLogPath(String filename){
 		// The log file sits in a "wjdsalesman" folder under the external storage root, for example
 		// <root>/wjdsalesman/crash.log.
-		return Environment.getExternalStorageDirectory()+ File.separator +"wjdsalesman"+ File.separator + filename;
+		return Environment.getExternalStorageDirectory()+ File.separator + MyApplication.Storage + File.separator + filename;
 	}
 
 }

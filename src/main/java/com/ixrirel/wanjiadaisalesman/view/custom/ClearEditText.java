@@ -44,20 +44,19 @@ public class ClearEditText extends RelativeLayout {
 		// other two constructors have no child views, and every setter below dereferences etClear.
 		TypedArray tArray = context.obtainStyledAttributes(attrs,
 				R.styleable.WanJiaDai);
-		// Attributes are read by index into the WanJiaDai styleable, so the indexes must follow
-		// the attribute order declared there. -1 marks inputType, maxLength and textSize as unset.
-		hint = tArray.getString(4);
-		drawable = tArray.getDrawable(3);
-		inputType = tArray.getInt(7, -1);
-		maxLength = tArray.getInt(5, -1);
+		// -1 marks inputType, maxLength and textSize as unset.
+		hint = tArray.getString(R.styleable.WanJiaDai_android_hint);
+		drawable = tArray.getDrawable(R.styleable.WanJiaDai_android_background);
+		inputType = tArray.getInt(R.styleable.WanJiaDai_android_inputType, -1);
+		maxLength = tArray.getInt(R.styleable.WanJiaDai_android_maxLength, -1);
 
-		textColorHint = tArray.getColorStateList(2);
-		textColor = tArray.getColorStateList(1);
+		textColorHint = tArray.getColorStateList(R.styleable.WanJiaDai_android_textColorHint);
+		textColor = tArray.getColorStateList(R.styleable.WanJiaDai_android_textColor);
 
 		LogOut.I("textColorHint" + textColorHint);
 
 		textSize = tArray
-				.getDimensionPixelSize(0, -1);
+				.getDimensionPixelSize(R.styleable.WanJiaDai_android_textSize, -1);
 		tArray.recycle();
 		initView(context);
 		initData(context);

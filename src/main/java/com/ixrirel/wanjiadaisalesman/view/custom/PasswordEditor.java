@@ -48,21 +48,20 @@ public class PasswordEditor extends LinearLayout {
 	public PasswordEditor(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		// The attribute indexes are the same as in ClearEditText. No background drawable is read
-		// here.
+		// The attributes are the same as in ClearEditText. No background drawable is read here.
 		TypedArray tArray = context.obtainStyledAttributes(attrs,
 				R.styleable.WanJiaDai);
-		hint = tArray.getString(4);
-		inputType = tArray.getInt(7, -1);
-		maxLength = tArray.getInt(5, -1);
+		hint = tArray.getString(R.styleable.WanJiaDai_android_hint);
+		inputType = tArray.getInt(R.styleable.WanJiaDai_android_inputType, -1);
+		maxLength = tArray.getInt(R.styleable.WanJiaDai_android_maxLength, -1);
 
-		textColorHint = tArray.getColorStateList(2);
-		textColor = tArray.getColorStateList(1);
+		textColorHint = tArray.getColorStateList(R.styleable.WanJiaDai_android_textColorHint);
+		textColor = tArray.getColorStateList(R.styleable.WanJiaDai_android_textColor);
 
 		LogOut.I("textColorHint" + textColorHint);
 
 		textSize = tArray
-				.getDimensionPixelSize(0, -1);
+				.getDimensionPixelSize(R.styleable.WanJiaDai_android_textSize, -1);
 		tArray.recycle();
 		initView(context);
 	}

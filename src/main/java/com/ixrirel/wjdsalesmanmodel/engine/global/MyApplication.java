@@ -165,7 +165,7 @@ public class MyApplication extends Application {
 	private void startReceiver() {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-		filter.addAction("android.intent.action.PACKAGE_DATA_CLEARED");
+		filter.addAction(Intent.ACTION_PACKAGE_DATA_CLEARED);
 		registerReceiver(mBatInfoReceiver, filter);
 	}
 
