@@ -37,7 +37,7 @@ import java.util.function.Predicate;
  * stubs/backend/data.json, re-read on each request): salesmen, the members they brought in (register
  * and last login times either "yyyy-MM-dd HH:mm:ss" or {"daysAgo": n, "time": "HH:mm:ss"}) and the
  * current version with its update file (a path relative to the data file's folder or the working
- * folder). Protocol and rules: shared/PLAN.md "Backend contract".
+ * folder).
  * POST /do?method=NAME&type=json with the JSON body TransceiverEngine builds; replies
  * {"retCode":"000000","retMsg":"成功","data":{...}}, errors {"retCode":"999999","retMsg":reason,
  * "data":{"reason":reason}}; GET /update/NAME serves the update file with its Content-Length.
