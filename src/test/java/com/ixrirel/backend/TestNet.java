@@ -70,7 +70,7 @@ public final class TestNet {
 				((HandlerThread) field(ManagerCommunicateService.class, "mhandlerThread").get(manager)).quit();
 			}
 			field(ManagerCommunicateService.class, "mManager").set(null, null);
-			field(NetCommunicateService.class, "mFlag").set(null, true);
+			field(NetCommunicateService.class, "mInstance").set(null, null);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

@@ -29,13 +29,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 public class NetCommunicateService {
-	private static boolean  mFlag =true ;
 	private static NetCommunicateService mInstance = null ;
 	private NetCommunicateService (){}
 	
 	public static NetCommunicateService getInstance(){
-		if(mFlag){
-			mFlag = false ;
+		if(mInstance == null){
 			mInstance = new NetCommunicateService();
 
 		}
